@@ -57,6 +57,8 @@ public class Test extends Activity {
 		// The copy runs only when the database file is missing; the Address constructor creates
 		// only the directory.
 		if(address.isUninitial()) {
+			//等待窗口
+			progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.initializing), true, false);
 			new AsyncTask<Void, Void, Void>() {
 				@Override
 				protected Void doInBackground(Void... arg0) {
@@ -66,8 +68,6 @@ public class Test extends Activity {
 					return null;
 				}							
 			}.execute((Void)null);
-			//等待窗口
-			progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.initializing), true, false);
 		}
 	}
 }
