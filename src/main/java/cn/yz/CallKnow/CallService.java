@@ -28,8 +28,7 @@ public class CallService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		//获取广播类传入的参数（服务被系统重启时intent为null）
 		if (intent != null) {
-			// The number stays stored until a later start replaces it, so the OFFHOOK branch may
-			// show it again.
+			// The number is kept until the OFFHOOK of its own call shows it.
 			outgoingCall = intent.getStringExtra("EXTRA_PHONE_NUMBER");
 		}
 		
@@ -82,6 +81,7 @@ public class CallService extends Service {
 						Attribution = addressService.getAddress(outgoingCall);	//获取电话归属区
 						Name = addressService.getContact(outgoingCall);
 						showAttribution(Attribution,Name);
+						outgoingCall = null;	//只显示本次拨出的号码
 					}
 					break;
 				case TelephonyManager.CALL_STATE_IDLE :

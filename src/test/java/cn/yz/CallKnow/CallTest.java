@@ -34,4 +34,13 @@ public class CallTest {
 		phone.handle("ring 13800138000");
 		assertEquals("no overlay", phone.handle("hangup"));
 	}
+
+	@Test
+	public void answeredCallAfterOutgoingCallLeavesNoOverlay() {
+		phone.handle("dial 053212345678");
+		phone.handle("hangup");
+		phone.handle("ring 13800138000");
+		phone.handle("answer");
+		assertEquals("no overlay", phone.handle("hangup"));
+	}
 }
