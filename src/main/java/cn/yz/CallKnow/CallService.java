@@ -19,6 +19,7 @@ public class CallService extends Service {
 	private LayoutInflater layoutInflater;
 	private Address addressService;
 	private String outgoingCall;
+	private TelListener telListener;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -44,9 +45,17 @@ public class CallService extends Service {
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		// onCreate runs only once per service instance, so repeated startService calls do not
 		// register a second listener.
-		telephonyManager.listen(new TelListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		telListener = new TelListener();
+		telephonyManager.listen(telListener, PhoneStateListener.LISTEN_CALL_STATE);
 		
 		addressService = new Address(this);
+	}
+	@Override
+	public void onDestroy() {
+		//注销对电话事件的监听，并移除仍在显示的归属区
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(telListener, PhoneStateListener.LISTEN_NONE);
+		telListener.removeAttribution();
+		super.onDestroy();
 	}
 
 	/*
@@ -98,6 +107,7 @@ public class CallService extends Service {
 				// after listen() registers.
 				if(view!=null) {
 					windowManager.removeView(view);
+					view = null;
 				}
 			}
 		//显示电话归属区
@@ -113,7 +123,8 @@ public class CallService extends Service {
 			// Moves the overlay 20 pixels vertically from its default position.
 			params.y += 20;
 			params.type = WindowManager.LayoutParams.TYPE_TOAST;
-			// A new view is inflated for every call, and only the latest one is kept for removal.
+			// A new view is inflated for every call; the one still shown is removed first.
+			removeAttribution();
 			view	= layoutInflater.inflate(R.layout.attribution, null);
 			Address		= (TextView) view.findViewById(R.id.addresslable);
 			Contact	= (TextView) view.findViewById(R.id.numberlable);

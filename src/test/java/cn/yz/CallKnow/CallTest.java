@@ -43,4 +43,11 @@ public class CallTest {
 		phone.handle("answer");
 		assertEquals("no overlay", phone.handle("hangup"));
 	}
+
+	@Test
+	public void callWaitingThenHangupLeavesNoOverlay() {
+		phone.handle("dial 053212345678");
+		phone.handle("ring 13800138000");
+		assertEquals("no overlay", phone.handle("hangup"));
+	}
 }

@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.Toast;
 
@@ -97,6 +99,7 @@ public class Address {
 					
 			}
 		}
+		db.close();
 			return address;
 	}
 	
@@ -109,6 +112,7 @@ public class Address {
 		if(cur.moveToFirst()) {
 			phoneNumber = cur.getString(cur.getColumnIndex(ContactsContract.Data.DISPLAY_NAME) );
 		}
+		cur.close();
 		return phoneNumber;
 	}
 	/**
@@ -122,6 +126,7 @@ public class Address {
 			// Province and city are joined with no separator.
 			address = cur.getString(0) + cur.getString(1);
 		}
+		cur.close();
 		return address;
 	}
 	/**
@@ -130,10 +135,11 @@ public class Address {
 	public void copyDB(){
 		// The database is read from the classpath root, not from assets.
 		InputStream is =this.getClass().getClassLoader().getResourceAsStream(DBNAME);
+		OutputStream os = null;
 		try {
 			byte[] buf = new byte[1024];
 			int length;
-			OutputStream os = new FileOutputStream(dbFile);
+			os = new FileOutputStream(dbFile);
 			// Copies the stream in 1024-byte chunks until read returns -1 at end of stream.
 			while( (length =is.read(buf)) != -1 ) {
 				os.write(buf, 0, length);
@@ -142,8 +148,22 @@ public class Address {
 			is.close();
 			
 		} catch (IOException e) {
-			Toast.makeText(context, R.string.err_copy_db, Toast.LENGTH_LONG).show();
+			dbFile.delete();	//删除不完整的数据库，下次启动重新拷贝
+			//拷贝在后台线程运行，提示交给主线程显示
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(context, R.string.err_copy_db, Toast.LENGTH_LONG).show();
+				}
+			});
 			e.printStackTrace();
+		} finally {
+			try {
+				if(os != null) {
+					os.close();
+				}
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }
